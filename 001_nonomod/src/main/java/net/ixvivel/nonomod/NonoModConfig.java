@@ -1,0 +1,1 @@
+../../../../../../../002_nonomod/src/main/java/net/ixvivel/nonomod/NonoModConfig.java
