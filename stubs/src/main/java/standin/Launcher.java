@@ -98,7 +98,7 @@ public class Launcher {
     public void end() {
         for (Entity entity : level.getAllEntities()) {
             CompoundTag nbt = entity.saveWithoutId(new CompoundTag());
-            String text = plain(JsonParser.parseString(nbt.getString("text")));
+            String text = plain(nbt.getString("text"));
             nbt.remove("Pos");
             nbt.remove("Tags");
             nbt.remove("text");
@@ -134,6 +134,11 @@ public class Launcher {
         ClickEvent click = message.getStyle().getClickEvent();
         out.println(message.getString() + (click == null ? "" : "  [click: " + click.getValue() + "]"));
         MinecraftForge.EVENT_BUS.post(new ClientChatReceivedEvent(message, true));
+    }
+
+    /** The plain text of a JSON text component. */
+    public static String plain(String json) {
+        return plain(JsonParser.parseString(json));
     }
 
     private static String plain(JsonElement json) {

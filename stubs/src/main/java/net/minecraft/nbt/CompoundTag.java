@@ -25,10 +25,6 @@ public class CompoundTag implements Tag {
         values.put(key, value);
     }
 
-    public Object get(String key) {
-        return values.get(key);
-    }
-
     public String getString(String key) {
         return values.get(key) instanceof String s ? s : "";
     }

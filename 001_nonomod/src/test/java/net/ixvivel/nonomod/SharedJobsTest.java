@@ -1,0 +1,1 @@
+../../../../../../../002_nonomod/src/test/java/net/ixvivel/nonomod/SharedJobsTest.java
