@@ -84,7 +84,11 @@ public class LbnonoCommand {
                                                 Display.TextDisplay.class,
                                                 player.m_20191_().m_82400_(200), // Bounding box around the player (adjust range as needed)
                                                 entity -> entity.m_19880_().contains("lbnono_" + objName) // Check for the entity tag
-                                        ).get(0);
+                                        ).stream().findFirst().orElse(null);
+                                        if (display == null) {
+                                            ctx.getSource().m_81352_(Component.m_237113_("No leaderboard " + objName + " within 200 blocks."));
+                                            continue;
+                                        }
 
                                         Component text = StringLeaderboardBuilderStyle(scoreboard, scoreboard.m_83477_(objName), i);
 
@@ -103,9 +107,10 @@ public class LbnonoCommand {
                                     ServerLevel level = ctx.getSource().m_81372_();
                                     ctx.getSource().m_230896_();
 
-                                    level.m_45976_(
+                                    level.m_6443_(
                                             Display.TextDisplay.class,
-                                            new AABB(-300, 0, -300, 300, 200, 300)) // Fixed area around the world origin
+                                            new AABB(-300, 0, -300, 300, 200, 300), // Fixed area around the world origin
+                                            entity -> entity.m_19880_().stream().anyMatch(tag -> tag.startsWith("lbnono_"))) // Leaderboards only
                                     .forEach(entity -> entity.m_146870_());
 
                                     return 1;

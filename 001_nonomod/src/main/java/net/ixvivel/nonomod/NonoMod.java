@@ -94,6 +94,8 @@ public class NonoMod
 
        @SubscribeEvent
        public static void onClientChat(ClientChatReceivedEvent  event) {
+           // Bank statements come from the server, never from another player's chat
+           if (!event.isSystem()) return;
            // Get the chat message in plain text
            String message = event.getMessage().getString();
 
@@ -105,9 +107,11 @@ public class NonoMod
                // Make sure the player is not null (i.e., in a world)
                if (mc.f_91074_ != null) {
                    // Parse the player name and the amount, then send a scoreboard command
-                   String[] splitted_message = message.split("-Compte de ")[1].split(" ");
+                   String[] splitted_message = message.split("-Compte de ");
+                   if (splitted_message.length < 2) return;
+                   splitted_message = splitted_message[1].split(" ");
                    String pseudo = splitted_message[0];
-                   if (!PLAYER_NAME.matcher(pseudo).matches()) {
+                   if (!PLAYER_NAME.matcher(pseudo).matches() || splitted_message.length < 2) {
                        return;
                    }
                    String money = splitted_message[1].replace("(", "").replace(")", "");
@@ -121,7 +125,11 @@ public class NonoMod
                            if (splitted_message.length > 1) {
                                money = splitted_message[1];
                            }
-                           totalMoney += Integer.parseInt(splitted_message[0]) * Math.pow(10, 5-i);
+                           try {
+                               totalMoney += Integer.parseInt(splitted_message[0]) * Math.pow(10, 5-i);
+                           } catch (NumberFormatException e) {
+                               return;
+                           }
                        }
                    }
                    String cmd ="scoreboard players set "+pseudo+" money "+totalMoney;

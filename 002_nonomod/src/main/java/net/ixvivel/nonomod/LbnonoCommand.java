@@ -70,13 +70,17 @@ public class LbnonoCommand {
                                     for (int i = 0; i < getObjectiveNames().size(); i++) {
                                         String objName = getObjectiveNames().get(i);
                                         // Only displays within 200 blocks of the player are
-                                        // searched. If none carries the tag, get(0) throws and the
-                                        // command fails.
+                                        // searched. If none carries the tag, that board is
+                                        // reported and the others are still updated.
                                         Display.TextDisplay display = level.getEntitiesOfClass(
                                                 Display.TextDisplay.class,
                                                 player.getBoundingBox().inflate(200),
                                                 e -> e.getTags().contains("lbnono_" + objName)
-                                        ).get(0);
+                                        ).stream().findFirst().orElse(null);
+                                        if (display == null) {
+                                            ctx.getSource().sendFailure(Component.literal("No leaderboard " + objName + " within 200 blocks."));
+                                            continue;
+                                        }
                                         Component text = StringLeaderboardBuilderStyle(ctx, scoreboard.getObjective(objName), i);
                                         // Text is changed through a save, edit and load of the
                                         // entity's NBT. The load keeps position, tags and
@@ -93,9 +97,11 @@ public class LbnonoCommand {
                                 .executes(ctx -> {
                                     ServerLevel level = ctx.getSource().getLevel();
                                     ctx.getSource().getPlayer();
-                                    // Discards every text display in this fixed box, tagged or
-                                    // not. Displays outside x/z ±300 or y 0..200 survive.
-                                    List<Display.TextDisplay> displays = level.getEntitiesOfClass(Display.TextDisplay.class, new AABB(-300, 0, -300, 300, 200, 300));
+                                    // Discards every leaderboard (a text display with an
+                                    // "lbnono_" tag) in this fixed box. Other displays, and
+                                    // those outside x/z ±300 or y 0..200, survive.
+                                    List<Display.TextDisplay> displays = level.getEntitiesOfClass(Display.TextDisplay.class, new AABB(-300, 0, -300, 300, 200, 300),
+                                            e -> e.getTags().stream().anyMatch(tag -> tag.startsWith("lbnono_")));
                                     displays.forEach(entity -> entity.discard());
                                     return 1;
                                 })

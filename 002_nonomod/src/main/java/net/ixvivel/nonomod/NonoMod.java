@@ -102,10 +102,12 @@ public class NonoMod {
                 Minecraft mc = Minecraft.getInstance();
                 if (mc.player != null) {
                     message = message.replace("'s Bank Account", "");
-                    String[] splitted_message = message.split("-")[1].split(" ");
+                    String[] splitted_message = message.split("-");
+                    if (splitted_message.length < 2) return;
+                    splitted_message = splitted_message[1].split(" ");
                     String pseudo = splitted_message[0];
-                    // Only plain names, never selectors such as @a
-                    if (!pseudo.matches("\\w+")) return;
+                    // Only plain names, never selectors such as @a, followed by an amount
+                    if (!pseudo.matches("\\w+") || splitted_message.length < 2) return;
                     String money = splitted_message[1].replace("(", "").replace(")", "");
                     // Each separator's value is weighted by its position: index 0 multiplies by
                     // 100000, index 5 by 1.
@@ -118,7 +120,11 @@ public class NonoMod {
                             // For money "3d45", "d" is at index 1, so 3 × 10000 = 30000 and "45"
                             // remains. A later separator found in that remainder adds its own
                             // part. The double product is cast back to int.
-                            totalMoney += Integer.parseInt(splitted_message[0]) * Math.pow(10, (5 - i));
+                            try {
+                                totalMoney += Integer.parseInt(splitted_message[0]) * Math.pow(10, (5 - i));
+                            } catch (NumberFormatException e) {
+                                return;
+                            }
                         }
                     }
 

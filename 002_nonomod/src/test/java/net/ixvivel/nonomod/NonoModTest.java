@@ -1,6 +1,7 @@
 package net.ixvivel.nonomod;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import net.minecraft.network.chat.Component;
@@ -36,8 +37,9 @@ class NonoModTest extends SharedJobsTest {
     }
 
     @Test
-    void playerChatAndNamesThatAreNotPlainAreIgnored() throws Exception {
-        play(4, "/scoreboard objectives add money dummy", "-@a's Bank Account (3d45c)");
+    void playerChatNamesThatAreNotPlainAndMalformedStatementsAreIgnored() throws Exception {
+        play(4, "/scoreboard objectives add money dummy", "-@a's Bank Account (3d45c)", "Bank Account", "-Steve's Bank Account", "-Steve's Bank Account (3.5d)");
+        assertFalse(printed().contains("Error"), printed());
         MinecraftForge.EVENT_BUS.post(new ClientChatReceivedEvent(Component.literal("-Steve's Bank Account (3d45c)"), false));
         assertEquals(0, game.server.getScoreboard().getPlayerScores(game.server.getScoreboard().getObjective("money")).size());
     }

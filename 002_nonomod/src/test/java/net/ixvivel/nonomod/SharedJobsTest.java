@@ -101,23 +101,28 @@ abstract class SharedJobsTest {
     }
 
     @Test
-    void updateShowsCurrentScoresAndFailsWithNoBoardWithin200Blocks() throws Exception {
-        playKills("/lbnono create", "/scoreboard players set P1 kills 50", "/lbnono update");
+    void updateShowsCurrentScoresAndReportsABoardNotWithin200Blocks() throws Exception {
+        playKills("/scoreboard objectives add deaths dummy");
+        config(3, "\"deaths\", \"kills\"", "\"Most deaths\", \"Top killers\"");
+        playKills("/lbnono create");
+        boards("deaths").get(0).moveTo(250, 64, 0);
+        playKills("/scoreboard players set P1 kills 50", "/lbnono update");
         assertEquals("Top killers\n\n1. 🏆 P1 - 50\n2. P5 - 5\n3. P4 - 4", text("kills"));
-
-        playKills("/scoreboard players set P2 kills 60", "/tp 250 64 0", "/lbnono update");
-        assertTrue(text("kills").contains("1. 🏆 P1 - 50"));
-        assertTrue(printed().endsWith("An unexpected error occurred trying to execute that command\n"), printed());
+        assertTrue(printed().endsWith("No leaderboard deaths within 200 blocks.\n"), printed());
     }
 
     @Test
-    void resetRemovesTheTextDisplaysInItsBoxOnly() throws Exception {
+    void resetRemovesTheLeaderboardsInItsBoxOnly() throws Exception {
         playKills("/lbnono create");
         Display.TextDisplay far = new Display.TextDisplay(EntityType.TEXT_DISPLAY, game.level);
         far.moveTo(400, 64, 0);
+        far.addTag("lbnono_kills");
+        Display.TextDisplay other = new Display.TextDisplay(EntityType.TEXT_DISPLAY, game.level);
+        other.moveTo(10, 64, 0);
         game.level.addFreshEntity(far);
+        game.level.addFreshEntity(other);
         playKills("/lbnono reset");
-        assertEquals(List.of(far), game.level.getAllEntities());
+        assertEquals(List.of(far, other), game.level.getAllEntities());
     }
 
     @Test

@@ -32,17 +32,11 @@ public class ServerLevel {
                 .filter(e -> box.intersects(e.getBoundingBox()) && predicate.test(e)).toList();
     }
 
-    public <T extends Entity> List<T> getEntitiesOfClass(Class<T> type, AABB box) {
-        return getEntitiesOfClass(type, box, e -> true);
-    }
-
     public ServerScoreboard getScoreboard() {
         return server.getScoreboard();
     }
 
     public <T extends Entity> List<T> m_6443_(Class<T> type, AABB box, Predicate<? super T> predicate) { return getEntitiesOfClass(type, box, predicate); }
-
-    public <T extends Entity> List<T> m_45976_(Class<T> type, AABB box) { return getEntitiesOfClass(type, box); }
 
     public boolean m_7967_(Entity entity) { return addFreshEntity(entity); }
 
