@@ -49,7 +49,6 @@ public class LbnonoCommand {
                                 .requires(source -> source.m_6761_(2)) // Permission level 2 (operators)
                                 .executes(ctx -> {
                                     ServerLevel level = ctx.getSource().m_81372_();
-                                    ctx.getSource().m_230896_();
 
                                     boolean exists = !level.m_6443_(
                                             Display.TextDisplay.class,
@@ -105,7 +104,6 @@ public class LbnonoCommand {
                                 .requires(source -> source.m_6761_(2)) // Permission level 2 (operators)
                                 .executes(ctx -> {
                                     ServerLevel level = ctx.getSource().m_81372_();
-                                    ctx.getSource().m_230896_();
 
                                     level.m_6443_(
                                             Display.TextDisplay.class,
@@ -165,7 +163,7 @@ public class LbnonoCommand {
                                                         Commands.m_82127_("front")
                                                         .requires(source -> source.m_6761_(2)) // Permission level 2 (operators)
                                                         .executes(ctx -> {
-                                                            rotateDisplay(ctx, (float) 0);
+                                                            rotateDisplay(ctx, 0.0f);
                                                             return 1;
                                                         })
                                                 )

@@ -52,8 +52,6 @@ public class LbnonoCommand {
                         .then(Commands.literal("create")
                                 .requires(source -> source.hasPermission(2))
                                 .executes(ctx ->{
-                                    ctx.getSource().getLevel();
-                                    ctx.getSource().getPlayer();
                                     createAllDisplays(ctx);
                                     return 1;
                                 }))
@@ -96,7 +94,6 @@ public class LbnonoCommand {
                                 .requires(source -> source.hasPermission(2))
                                 .executes(ctx -> {
                                     ServerLevel level = ctx.getSource().getLevel();
-                                    ctx.getSource().getPlayer();
                                     // Discards every leaderboard (a text display with an
                                     // "lbnono_" tag) in this fixed box. Other displays, and
                                     // those outside x/z ±300 or y 0..200, survive.
@@ -420,7 +417,6 @@ public class LbnonoCommand {
      * Adds a plain tag to the first display found; adding it twice has no further effect.
      */
     public static void addTagToDisplay(CommandContext<CommandSourceStack> ctx,String objName,String tag){
-        ctx.getSource().getLevel().getScoreboard();
         ServerLevel level = ctx.getSource().getLevel();
         ServerPlayer player = ctx.getSource().getPlayer();
         Display.TextDisplay display = level.getEntitiesOfClass(
