@@ -89,7 +89,7 @@ public class LbnonoCommand {
                                             continue;
                                         }
 
-                                        Component text = StringLeaderboardBuilderStyle(scoreboard, scoreboard.m_83477_(objName), i);
+                                        Component text = buildLeaderboardText(scoreboard, scoreboard.m_83477_(objName), i);
 
                                         CompoundTag tag = display.m_20240_(new CompoundTag());
                                         tag.m_128359_("text", Component.Serializer.m_130703_(text));
@@ -217,7 +217,7 @@ public class LbnonoCommand {
         for (int i = 0; i < getObjectiveNames().size(); i++) {
 
             Objective objective = scoreboard.m_83477_(getObjectiveNames().get(i));
-            Component line = StringLeaderboardBuilderStyle(scoreboard, objective, i);
+            Component line = buildLeaderboardText(scoreboard, objective, i);
 
             Display.TextDisplay display = new Display.TextDisplay(EntityType.f_268607_, level);
             display.m_6034_(player.m_20185_(), player.m_20186_(), player.m_20189_());
@@ -245,7 +245,7 @@ public class LbnonoCommand {
         }
     }
 
-    public static final Component StringLeaderboardBuilderStyle(Scoreboard scoreboard, Objective objective, int index) {
+    public static final Component buildLeaderboardText(Scoreboard scoreboard, Objective objective, int index) {
         List<Score> scores = scoreboard.m_83498_(objective)
                 .stream()
                 .sorted(Comparator.comparingInt(Score::m_83400_).reversed())
@@ -264,14 +264,14 @@ public class LbnonoCommand {
                 case 2 -> 0xCD7F32; // bronze
                 default -> 0xFFFFFF; // white
             };
-            String name = "";
-            if (i ==0) {name = "\uD83C\uDFC6 ";}
+            String prefix = "";
+            if (i ==0) {prefix = "\uD83C\uDFC6 ";}
 
             // Add entry with fancy style
             line.m_130946_("\n");
             line.m_7220_(Component.m_237113_((i + 1) + ". ")
                     .m_130944_(ChatFormatting.YELLOW, ChatFormatting.BOLD)
-                    .m_7220_(Component.m_237113_(name + score.m_83405_())
+                    .m_7220_(Component.m_237113_(prefix + score.m_83405_())
                             .m_130938_(style -> style.m_178520_(color).m_131136_(false)))
                     .m_7220_(Component.m_237113_(" - " + score.m_83400_())
                             .m_130938_(style -> style.m_131140_(ChatFormatting.YELLOW).m_131136_(false)))

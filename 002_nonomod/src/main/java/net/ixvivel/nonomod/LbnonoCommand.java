@@ -79,7 +79,7 @@ public class LbnonoCommand {
                                             ctx.getSource().sendFailure(Component.literal("No leaderboard " + objName + " within 200 blocks."));
                                             continue;
                                         }
-                                        Component text = StringLeaderboardBuilderStyle(ctx, scoreboard.getObjective(objName), i);
+                                        Component text = buildLeaderboardText(ctx, scoreboard.getObjective(objName), i);
                                         // Text is changed through a save, edit and load of the
                                         // entity's NBT. The load keeps position, tags and
                                         // transformation.
@@ -229,7 +229,7 @@ public class LbnonoCommand {
             boolean exists = !level.getEntitiesOfClass(Display.TextDisplay.class,new AABB(-300, 0, -300, 300, 200, 300), e -> e.getTags().contains("lbnono_" + getObjectiveNames().get(finalI))).isEmpty();
             if (!exists) {
                 Objective objective = scoreboard.getObjective(getObjectiveNames().get(i));
-                Component line = LbnonoCommand.StringLeaderboardBuilderStyle(ctx, objective, i);
+                Component line = LbnonoCommand.buildLeaderboardText(ctx, objective, i);
 
                 Display.TextDisplay display = new Display.TextDisplay(EntityType.TEXT_DISPLAY, level);
                 display.moveTo(player.getX(), player.getY(), player.getZ());
@@ -263,7 +263,7 @@ public class LbnonoCommand {
      * Builds the header line plus up to maxLbPlayers ranked rows. The number format comes from the
      * type tag on the objective's display.
      */
-    public static final Component StringLeaderboardBuilderStyle(CommandContext<CommandSourceStack> ctx, Objective objective ,int index){
+    public static final Component buildLeaderboardText(CommandContext<CommandSourceStack> ctx, Objective objective ,int index){
         ServerLevel level = ctx.getSource().getLevel();
         ServerPlayer player = ctx.getSource().getPlayer();
         Scoreboard scoreboard = ctx.getSource().getServer().getScoreboard();
@@ -280,7 +280,7 @@ public class LbnonoCommand {
                         style -> style.withColor(ChatFormatting.DARK_AQUA).withBold(true)
                 );
 
-        List<Display.TextDisplay> display = level.getEntitiesOfClass(
+        List<Display.TextDisplay> displays = level.getEntitiesOfClass(
                 Display.TextDisplay.class,
                 player.getBoundingBox().inflate(200),
                 e -> e.getTags().contains("lbnono_"+objective.getName())
@@ -290,11 +290,11 @@ public class LbnonoCommand {
         boolean hasMoneyTag = false;
         boolean hasDateTag = false;
         boolean hasDistanceTag = false;
-        if (!display.isEmpty()) {
+        if (!displays.isEmpty()) {
             // Only the first matching tag is used: money wins over date, date over distance.
-            if (display.get(0).getTags().contains("money")) hasMoneyTag = true;
-            else if (display.get(0).getTags().contains("date")) hasDateTag = true;
-            else if (display.get(0).getTags().contains("distance")) hasDistanceTag = true;
+            if (displays.get(0).getTags().contains("money")) hasMoneyTag = true;
+            else if (displays.get(0).getTags().contains("date")) hasDateTag = true;
+            else if (displays.get(0).getTags().contains("distance")) hasDistanceTag = true;
         }
 
 
